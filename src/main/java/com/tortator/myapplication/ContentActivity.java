@@ -102,7 +102,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         menuPopupWindow = new ContentPopupWindow(this, this);
         // The y offset is the action bar height plus 55 pixels, which places the popup just below
         // the bar.
-        menuPopupWindow.showAtLocation(findViewById(R.id.iv_main_more), 53, 0, findViewById(R.id.content_actionbar).getHeight()+55);
+        menuPopupWindow.showAtLocation((View) findViewById(R.id.iv_main_more), 53, 0, findViewById(R.id.content_actionbar).getHeight()+55);
         menuPopupWindow.setAnimationStyle(R.style.animTranslate);
         menuPopupWindow
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -153,7 +153,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.rl_more_document:
-                startActivity(new Intent(mContext,FileActivity.class));
+                startActivity(new Intent(mContext,DocumentActivity.class));
                 break;
 
             case R.id.rl_more_limit:
@@ -439,7 +439,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //自动保存取的值
-    private Double getAvg(ArrayList<Double> mDate) {
+    static Double getAvg(ArrayList<Double> mDate) {
         double begin = 0;
         double enddata = 0;
         for (Double val : mDate) {
@@ -467,7 +467,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
      * Population standard deviation (divided by n, not n - 1), truncated to one decimal. Both
      * branches add the squared difference.
      */
-    private double getsdev(ArrayList<Double> mDate, double avg) {
+    static double getsdev(ArrayList<Double> mDate, double avg) {
         double sum = 0;
         double enddata = 0;
         for (int i = 0; i < mDate.size(); i++) {
@@ -488,7 +488,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private double getCVPercent(double sdev, double avg) {
+    static double getCVPercent(double sdev, double avg) {
         double cv = 0;
         // An average of 0 returns 0 instead of dividing by zero.
         if (avg == 0) {

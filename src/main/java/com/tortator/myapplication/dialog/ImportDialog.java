@@ -25,6 +25,7 @@ import com.tortator.myapplication.R;
 import com.tortator.myapplication.sqldata.DocumentData;
 import com.tortator.myapplication.sqldata.ValueData;
 import com.tortator.myapplication.util.UnitTranlate;
+import com.tortator.myapplication.weight.CustomProgressDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -206,11 +207,12 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
             public void run() {
                 try {
                     String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GaugeData";
+                    File file = new File(filename);
+                    if (!file.exists()) {
+                        file.mkdirs();
+                    }
                     String filename1 = filename + "/" + d.getmTitle() + ".pdf";
                     Document document = new Document();
-                    // Unlike createExcel, this does not create the GaugeData directory. If the
-                    // directory is absent, FileNotFoundException is caught below and no 291
-                    // message is sent.
                     PdfWriter.getInstance(document, new FileOutputStream(filename1));
                     document.open();
                     String title = context.getResources().getString(R.string.title) + ":" + d.getmTitle();

@@ -13,6 +13,7 @@ import com.tortator.myapplication.sqldata.DataService;
 import com.tortator.myapplication.sqldata.DocumentData;
 import com.tortator.myapplication.sqldata.ValueData;
 import com.tortator.myapplication.util.ToastUtils;
+import com.tortator.myapplication.weight.CustomProgressDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
