@@ -177,6 +177,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 tv_more_unit.setText("μm");
+                UnitString = "μm";
                 unit=1;
                 Intent intent = new Intent(MainActivity.actionbar);//发送广播
                 intent.putExtra("unit", unit);//传入的数据
@@ -190,6 +191,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 tv_more_unit.setText("mm");
+                UnitString = "mm";
                 unit=2;
                 Intent intent = new Intent(MainActivity.actionbar);//发送广播
                 intent.putExtra("unit", unit);//传入的数据
@@ -203,6 +205,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 tv_more_unit.setText("mil");
+                UnitString = "mil";
                 unit=3;
                 Intent intent = new Intent(MainActivity.actionbar);//发送广播
                 intent.putExtra("unit", unit);//传入的数据
@@ -339,8 +342,8 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         unregisterReceiver(mBroadcastReceiver);
     }
 

@@ -9,6 +9,7 @@ import com.tortator.myapplication.bluetoothapi.APIBuletooth;
 import com.tortator.myapplication.util.ToastUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: the app started as a user starts it, with a gauge found and connected. */
@@ -25,6 +26,9 @@ public class App {
         java.lang.reflect.Field toast = ToastUtils.class.getDeclaredField("toast");
         toast.setAccessible(true);
         toast.set(null, null);
+        java.lang.reflect.Field database = com.tortator.myapplication.sqldata.DBOpenHelper.class.getDeclaredField("DATABASE_PATH");
+        database.setAccessible(true);
+        new java.io.File(database.get(null) + "/mytg.db").delete();
         MainActivity.mautosavebytearry.clear();
         MainActivity.mAuotSaveNum.clear();
         MainActivity.mValueStype = 2;
@@ -55,12 +59,45 @@ public class App {
         idle();
     }
 
+    /** A row of the main menu, opened from the main screen's "more" button. */
+    public void menu(int row) {
+        click(main.findViewById(R.id.iv_main_more));
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(row));
+    }
+
+    /** The screen that the last click started, opened with the intent it was given. */
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** More, opened from the main menu. */
+    public MoreActivity more() {
+        menu(R.id.ll_menu_more);
+        return next(main, MoreActivity.class);
+    }
+
+    /** Runs the main looper until the condition holds, while other threads work. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String text(android.app.Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View view, int id) {
+        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 
     public static void click(View view) {

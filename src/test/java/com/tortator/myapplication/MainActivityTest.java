@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -48,5 +49,42 @@ public class MainActivityTest {
         app.gauge.disconnect();
         App.idle();
         assertEquals(app.main.getString(R.string.main_disconnected), App.text(app.main, R.id.tv_main_state));
+    }
+
+    @Test
+    public void liveReadingsShowInTheUnitWithFeOrNFe() throws Exception {
+        App app = new App().connect();
+        app.read(1000, 1234 | 0x8000);
+        assertEquals("123.4", App.text(app.main, R.id.tv_main_value));
+        assertEquals("nFe", App.text(app.main, R.id.tv_main_type));
+        assertEquals("2", App.text(app.main, R.id.tv_main_count));
+
+        app.main.sendBroadcast(new Intent(MainActivity.actionbar).putExtra("unit", 2));
+        App.idle();
+        assertEquals("0.123", App.text(app.main, R.id.tv_main_value));
+        assertEquals("mm", App.text(app.main, R.id.tv_main_unit));
+        app.main.sendBroadcast(new Intent(MainActivity.actionbar).putExtra("unit", 3));
+        App.idle();
+        assertEquals("4.86", App.text(app.main, R.id.tv_main_value));
+        assertEquals("mil", App.text(app.main, R.id.tv_main_unit));
+
+        app.read(871);
+        assertEquals("Fe", App.text(app.main, R.id.tv_main_type));
+        assertEquals("3", App.text(app.main, R.id.tv_main_count));
+    }
+
+    @Test
+    public void menuClearsTheReadingsAndOpensMore() throws Exception {
+        App app = new App().connect();
+        app.read(1000, 1500);
+        app.menu(R.id.ll_menu_clear);
+        assertEquals("0", App.text(app.main, R.id.tv_main_count));
+        assertEquals("", App.text(app.main, R.id.tv_main_value));
+
+        app.menu(R.id.ll_menu_save);
+        assertEquals(app.main.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+
+        MoreActivity more = app.more();
+        assertEquals("μm", App.text(more, R.id.tv_more_unit));
     }
 }
