@@ -28,7 +28,14 @@ public class App {
         toast.set(null, null);
         java.lang.reflect.Field database = com.tortator.myapplication.sqldata.DBOpenHelper.class.getDeclaredField("DATABASE_PATH");
         database.setAccessible(true);
-        new java.io.File(database.get(null) + "/mytg.db").delete();
+        java.io.File file = new java.io.File(database.get(null) + "/mytg.db");
+        if (file.exists()) {
+            android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(file.getPath(), null, 0);
+            db.execSQL("DELETE FROM document");
+            db.execSQL("DELETE FROM data");
+            db.execSQL("DELETE FROM sqlite_sequence");
+            db.close();
+        }
         MainActivity.mautosavebytearry.clear();
         MainActivity.mAuotSaveNum.clear();
         MainActivity.mValueStype = 2;
@@ -77,6 +84,22 @@ public class App {
     public MoreActivity more() {
         menu(R.id.ll_menu_more);
         return next(main, MoreActivity.class);
+    }
+
+    /** The gauge's saved groups imported from More: documents No.1, No.2, ... */
+    public MoreActivity importGroups(int[]... groups) throws InterruptedException {
+        gauge.setSavedGroups(groups);
+        MoreActivity more = more();
+        click(more.findViewById(R.id.rl_more_autodata));
+        await(() -> more.getString(R.string.huoquchenggong).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        return more;
+    }
+
+    /** A row of a list on screen. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper until the condition holds, while other threads work. */
