@@ -28,6 +28,11 @@ public class MainActivityTest {
         App app = new App();
         assertEquals(1, app.main.getSharedPreferences("data", Context.MODE_PRIVATE).getInt("unit", 0));
         assertEquals("μm", App.text(app.main, R.id.tv_main_unit));
+
+        // a unit chosen before stays
+        app.main.getSharedPreferences("data", Context.MODE_PRIVATE).edit().putInt("unit", 3).commit();
+        app = new App();
+        assertEquals("mil", App.text(app.main, R.id.tv_main_unit));
     }
 
     @Test

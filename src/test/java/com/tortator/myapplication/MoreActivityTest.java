@@ -134,4 +134,13 @@ public class MoreActivityTest {
         assertEquals(more.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
         assertArrayEquals(new byte[]{0x57, 0x48, 0x03}, app.gauge.lastCommand());
     }
+
+    @Test
+    public void importWithNoGaugeConnectedWritesNothing() throws Exception {
+        App app = new App();
+        MoreActivity more = app.more();
+        App.click(more.findViewById(R.id.rl_more_autodata));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(0, new DataService(more).getAllDocument().getCount());
+    }
 }
