@@ -86,6 +86,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         progressDialog.setMessage(getResources().getString(R.string.loading));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
+        progressDialog.show();
         activity = this;
         init();
 
@@ -123,8 +124,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.iv_content_dowmload:
                 // The capture is taken before the dialog is shown. The list handed to the dialog
-                // is filled by the loader thread, so pressing this before loading ends passes a
-                // partial list.
+                // is filled by the loader thread; the loading dialog covers the screen until then.
                 ScreenShot.shoot(activity,d.getmTitle());
                 ImportDialog dialog = new ImportDialog(context,d,data,unit);
                 dialog.show();
@@ -194,6 +194,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
                     String basal = cursor.getString(cursor.getColumnIndex("value_basal"));
                     data.add(new ValueData(valueum,basal));
                 }
+                cursor.close();
                 // Must be assigned before the message is sent, since the handler passes it to both
                 // fragments.
                 doubledata = datatoDouble(data,unit);

@@ -140,6 +140,7 @@ public class DocumentActivity extends AppCompatActivity implements MineRadioAdap
             list.add(d);
             Log.e("TAG", "onCreate: +++++++++"+low );
         }
+        cursor.close();
 
 
         mRadioAdapter = new MineRadioAdapter(this,unit);

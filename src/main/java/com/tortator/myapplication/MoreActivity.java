@@ -265,9 +265,15 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
         tv_dialog_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Commas are removed before parsing, so "1,200" is read as 1200.
-                float displayhigh_F = Float.parseFloat(et_dialog_high.getText().toString().trim().replace(",",""));
-                float displaylow_F = Float.parseFloat(et_dialog_low.getText().toString().trim().replace(",",""));
+                // Commas are removed before parsing, so "1,200" is read as 1200. A field that holds
+                // no number changes nothing, and the sheet stays open.
+                float displayhigh_F, displaylow_F;
+                try {
+                    displayhigh_F = Float.parseFloat(et_dialog_high.getText().toString().trim().replace(",",""));
+                    displaylow_F = Float.parseFloat(et_dialog_low.getText().toString().trim().replace(",",""));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // Converts the entered values to μm and caps both limits at 1500 μm. With unit 1
                 // the numbers are taken as already in μm.
                 if (unit == 1) {
@@ -436,7 +442,7 @@ public class MoreActivity extends AppCompatActivity implements View.OnClickListe
             service.allInsertauto(valueData,dd);
             Message message = new Message();
             message.what = 1110;
-            message.arg1=(size+1)/(allsize*100);
+            message.arg1=(size+1)*100/allsize;
             handler.sendMessage(message);
         }
     }

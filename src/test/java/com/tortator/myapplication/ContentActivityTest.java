@@ -1,6 +1,7 @@
 package com.tortator.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.itextpdf.text.pdf.PdfReader;
+import com.tortator.myapplication.sqldata.DataService;
+import com.tortator.myapplication.sqldata.DocumentData;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +53,11 @@ public class ContentActivityTest {
         App.click(more.findViewById(R.id.rl_more_document));
         DocumentActivity documents = App.next(more, DocumentActivity.class);
         App.click(App.row(documents.findViewById(R.id.record_his_contenttitlt), 0));
-        ContentActivity content = App.next(documents, ContentActivity.class);
+        return loaded(App.next(documents, ContentActivity.class));
+    }
+
+    /** The screen once its readings are loaded, laid out at 480 x 800. */
+    private static ContentActivity loaded(ContentActivity content) throws Exception {
         ViewPager pager = content.findViewById(R.id.vp_content);
         App.await(() -> pager.getAdapter().getCount() == 2);
         View screen = content.getWindow().getDecorView();
@@ -91,15 +100,29 @@ public class ContentActivityTest {
 
         content = open(more, 1);
         assertEquals("16.3", App.text(content, R.id.tv_content_sdev));
-        assertEquals("No.2:  70μm", tap(content, ((View) content.findViewById(R.id.linechart_content)).getWidth() / 2f));
+        assertEquals("No.2:  70.0μm", tap(content, ((View) content.findViewById(R.id.linechart_content)).getWidth() / 2f));
         content = open(more, 3);
         assertEquals("3.54", App.text(content, R.id.tv_content_max));
         assertEquals("No.2:  2.76mil", tap(content, ((View) content.findViewById(R.id.linechart_content)).getWidth() / 2f));
     }
 
     @Test
+    public void documentViewIsRebuiltWhenTheDeviceTurns() throws Exception {
+        MoreActivity more = imported();
+        App.click(more.findViewById(R.id.rl_more_document));
+        DocumentActivity documents = App.next(more, DocumentActivity.class);
+        App.click(App.row(documents.findViewById(R.id.record_his_contenttitlt), 0));
+        ActivityController<ContentActivity> controller = Robolectric.buildActivity(ContentActivity.class, shadowOf(documents).getNextStartedActivity()).setup();
+        loaded(controller.get());
+        ContentActivity content = loaded(controller.recreate().get());
+        assertEquals("No.3:  90.0μm", tap(content, ((View) content.findViewById(R.id.linechart_content)).getWidth()));
+        assertEquals("90.0μm", App.text(App.row(content.findViewById(R.id.rv_content), 2), R.id.tv_static_value));
+    }
+
+    @Test
     public void exportWritesTheDocumentAsExcelOrPdfAndOffersToOpenIt() throws Exception {
-        ContentActivity content = open(imported(), 1);
+        MoreActivity more = imported();
+        ContentActivity content = open(more, 1);
         File folder = new File(Environment.getExternalStorageDirectory(), "GaugeData");
 
         // a first export as PDF makes the GaugeData folder itself
@@ -110,7 +133,7 @@ public class ContentActivityTest {
         App.await(() -> ("No.2.pdf" + content.getString(R.string.import_document)).equals(ShadowToast.getTextOfLatestToast()));
         File pdf = new File(folder, "No.2.pdf");
         String text = PdfTextExtractor.getTextFromPage(new PdfReader(pdf.getPath()), 1);
-        assertTrue(text, text.contains("No.2") && text.contains("Max:90 μm") && text.contains("3 90.00μm nFe"));
+        assertTrue(text, text.contains("No.2") && text.contains("Max:90.0 μm") && text.contains("3 90.0μm nFe"));
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").contains("/Subtype/Image"));
         App.await(() -> shadowOf(content).peekNextStartedActivity() != null);
         Intent chooser = shadowOf(content).getNextStartedActivity();
@@ -126,8 +149,21 @@ public class ContentActivityTest {
         assertEquals(android.net.Uri.fromFile(xls), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData());
         Sheet sheet = Workbook.getWorkbook(xls).getSheet(0);
         assertEquals("No.2", sheet.getCell(1, 0).getContents());
-        assertEquals("90.00 μm", sheet.getCell(1, 3).getContents());
-        assertEquals("90.00 μm", sheet.getCell(1, 9).getContents());
+        assertEquals("90.0 μm", sheet.getCell(1, 3).getContents());
+        assertEquals("90.0 μm", sheet.getCell(1, 9).getContents());
         assertEquals("nFe", sheet.getCell(2, 9).getContents());
+
+        // a PDF that cannot be written is reported, and its progress dialog goes away
+        DataService service = new DataService(content);
+        DocumentData d = service.getTopDocument();
+        d.setmTitle("12/17");
+        service.modifiyDocument(d);
+        ContentActivity renamed = open(more, 1);
+        App.click(renamed.findViewById(R.id.iv_content_dowmload));
+        export = ShadowDialog.getLatestDialog();
+        App.click(export.findViewById(R.id.rb_import_pdf));
+        App.click(export.findViewById(R.id.btn_import_confirm));
+        App.await(() -> renamed.getString(R.string.import_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 }

@@ -60,7 +60,7 @@ public class MainActivityTest {
     public void liveReadingsShowInTheUnitWithFeOrNFe() throws Exception {
         App app = new App().connect();
         app.read(1000, 1234 | 0x8000);
-        assertEquals("123.4", App.text(app.main, R.id.tv_main_value));
+        assertEquals("123", App.text(app.main, R.id.tv_main_value));
         assertEquals("nFe", App.text(app.main, R.id.tv_main_type));
         assertEquals("2", App.text(app.main, R.id.tv_main_count));
 

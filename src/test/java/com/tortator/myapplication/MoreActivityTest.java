@@ -2,6 +2,7 @@ package com.tortator.myapplication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,10 @@ public class MoreActivityTest {
     public void limitsAreConvertedToMicrometresCappedAndBroadcast() throws Exception {
         App app = new App().connect();
         MoreActivity more = app.more();
+        // a field left empty changes nothing, and the sheet stays open
+        setLimits(more, "", "100");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(data(more).contains("low"));
         setLimits(more, "2,000", "100");
         assertEquals(1500f, data(more).getFloat("high", 0), 0);
         assertEquals(100f, data(more).getFloat("low", 0), 0);

@@ -89,13 +89,16 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                // Only 291 is acted on. Other what values, such as the 1110 progress messages, are
-                // consumed and do nothing.
+                // Only 291 (written) and 292 (failed) are acted on. Other what values, such as the
+                // 1110 progress messages, are consumed and do nothing.
                 if (msg.what == 291) {
                     customProgressDialog.dismiss();
                     String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GaugeData";
                     String filename1 = filename + "/" + d.getmTitle() + ".pdf";
                     Toast.makeText(context, d.getmTitle() + ".pdf"+ context.getResources().getString(R.string.import_document), Toast.LENGTH_LONG).show();
+                } else if (msg.what == 292) {
+                    customProgressDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.import_failed), Toast.LENGTH_LONG).show();
                 }
                 return true;
             }
@@ -107,7 +110,7 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
 
     /**
      * This runs synchronously on the caller's thread, so no progress dialog is shown. On a
-     * WriteException or IOException the toast and the chooser are both skipped.
+     * WriteException or IOException the chooser is skipped and a failure toast is shown.
      */
     private void createExcel() {
         try {
@@ -190,8 +193,10 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.select_app)));
         } catch (WriteException e) {
             e.printStackTrace();
+            Toast.makeText(context, context.getResources().getString(R.string.import_failed), Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, context.getResources().getString(R.string.import_failed), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -322,15 +327,17 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
                     }
                     document.add(table);
                     document.close();
-                    // 291 is sent only after close() succeeds, so the progress dialog is dismissed
-                    // only when the file is finished.
+                    // 291 is sent only after close() succeeds, so success is reported only when
+                    // the file is finished; a failure sends 292 instead.
                     handler.sendEmptyMessage(291);
                     Intent intent = getPdfFileIntent(filename1);
                     context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.select_app)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(292);
                 } catch (DocumentException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(292);
                 }
             }
         }).start();

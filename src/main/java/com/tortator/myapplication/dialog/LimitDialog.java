@@ -65,10 +65,9 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
         sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
-        // This overwrites the high and low passed to the constructor with the field text. Empty or
-        // non-numeric text throws NumberFormatException.
-        high = Float.valueOf(et_dialog_high.getText().toString());
-        low = Float.valueOf(et_dialog_low.getText().toString());
+        // The fields start with the high and low passed to the constructor.
+        et_dialog_high.setText(String.valueOf(high));
+        et_dialog_low.setText(String.valueOf(low));
 
         tv_dialog_confirm.setOnClickListener(this);
         tv_dialog_cancel.setOnClickListener(this);
@@ -81,6 +80,13 @@ public class LimitDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_dialog_confirm:
+                // The typed limits are read here. A field that holds no number changes nothing.
+                try {
+                    high = Float.valueOf(et_dialog_high.getText().toString());
+                    low = Float.valueOf(et_dialog_low.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 tranlateUnit();
                 // This stores whatever high and low this object holds at this point. commit writes
                 // synchronously before dismiss.

@@ -53,8 +53,8 @@ public class SaveDialog  extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         DataService dataService=new DataService(context);
         int id = v.getId();
-        // The duplicate check uses the trimmed title. An empty title is rejected later, inside
-        // Save.
+        // The duplicate check uses the trimmed title, which Save stores. An empty title is
+        // rejected later, inside Save.
         if (id == R.id.save) {
             //判断该标题的文档是否已存在
             if (!dataService.getDocumentName((et_save_title.getText().toString().trim()))){
@@ -105,13 +105,14 @@ public class SaveDialog  extends Dialog implements View.OnClickListener {
             // afterwards.
             dismiss();
             //获取表格名称
-            title = et_save_title.getText().toString();
+            title = et_save_title.getText().toString().trim();
             //添加表格名称
             d.setmTitle(title);
             progressDialog = CustomProgressDialog.createDialog(context);
             progressDialog.setMessage(context.getResources().getString(R.string.saving));
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.setCancelable(false);
+            progressDialog.show();
             // addInfo runs on this worker thread after a 300 ms wait, not on the thread that
             // handled the click.
             Thread thread = new Thread() {//开始等待

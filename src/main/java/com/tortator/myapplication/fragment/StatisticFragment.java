@@ -30,14 +30,24 @@ public class StatisticFragment extends Fragment {
     private int unit;
 
     /**
-     * The lists are kept exactly as passed. Nothing here copies them.
+     * Used when the system rebuilds the fragment; the readings come back from its arguments.
+     */
+    public StatisticFragment() {
+    }
+
+    /**
+     * The lists are kept exactly as passed; the readings also go in the arguments.
      */
     public StatisticFragment(ArrayList<ValueData> data, ArrayList<Double> dataDouble) {
         this.data = data;
         this.dataDouble = dataDouble;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", data);
+        setArguments(arguments);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        data = (ArrayList<ValueData>) getArguments().getSerializable("data");
         View view = inflater.inflate(R.layout.fragment_statistic, container, false);
         recyclerView = view.findViewById(R.id.rv_content);
         context = getContext();

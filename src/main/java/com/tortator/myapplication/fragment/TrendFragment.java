@@ -62,13 +62,23 @@ public class TrendFragment extends Fragment implements OnChartValueSelectedListe
     private NumberFormat n = NumberFormat.getNumberInstance();
     private ArrayList<Double> dataDouble;
 
+    /**
+     * Used when the system rebuilds the fragment; the readings come back from its arguments.
+     */
+    public TrendFragment() {
+    }
+
     public TrendFragment(ArrayList<ValueData> data,ArrayList<Double> dataDouble) {
         this.dataDouble=dataDouble;
         this.data = data;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("data", data);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        data = (ArrayList<ValueData>) getArguments().getSerializable("data");
         v = inflater.inflate(R.layout.fragment_trend, null);
         unit = ContentActivity.unit;
         linechart_content = (LineChart) v.findViewById(R.id.linechart_content);

@@ -64,8 +64,10 @@ public class DataService extends DBOpenHelper implements DocumentDao, MeterDataD
     public boolean getDocumentName(String documentName) {
         Cursor c = readableDatabase.rawQuery("select * from document where file_title=?", new String[]{documentName});
         if (c.getCount() > 0) { // 有数据
+            c.close();
             return true;
         } else { // 没有数据
+            c.close();
             return false;
         }
     }
@@ -97,9 +99,11 @@ public class DataService extends DBOpenHelper implements DocumentDao, MeterDataD
             documentData.setmHighValue(high);
             documentData.setmLowValue(low);
             documentData.setmSdevValue(sdev);
+            cursor.close();
             return documentData;
         }
         // No row with this id gives null.
+        cursor.close();
         return null;
     }
 
@@ -130,6 +134,7 @@ public class DataService extends DBOpenHelper implements DocumentDao, MeterDataD
             documentData .setmSdevValue(sdev);
 
         }
+        cursor.close();
         return documentData;
     }
 
@@ -166,6 +171,7 @@ public class DataService extends DBOpenHelper implements DocumentDao, MeterDataD
                         return result;
                     }
                 }
+                statement.close();
                 // Only reached when every row inserted, so the transaction commits all rows or
                 // none.
                 readableDatabase.setTransactionSuccessful(); //设置事务处理成功，不设置会自动回滚不提交
@@ -209,6 +215,7 @@ public class DataService extends DBOpenHelper implements DocumentDao, MeterDataD
                         return result;
                     }
                 }
+                statement.close();
                 readableDatabase.setTransactionSuccessful(); //设置事务处理成功，不设置会自动回滚不提交
                 result = true;
             } catch (Exception e) {
@@ -265,6 +272,7 @@ public class DataService extends DBOpenHelper implements DocumentDao, MeterDataD
         if (c.moveToFirst()) {
             // The column name is the aggregate's text, so it must match the SELECT exactly.
             float fs = c.getFloat(c.getColumnIndex("max(value_um)"));
+            c.close();
             return fs;
         } else
             return 0;
@@ -275,6 +283,7 @@ public class DataService extends DBOpenHelper implements DocumentDao, MeterDataD
         Cursor c = readableDatabase.rawQuery("select min(value_um) from data where mdid=?", new String[]{id.toString()});
         if (c.moveToFirst()) {
             float fs = c.getFloat(c.getColumnIndex("min(value_um)"));
+            c.close();
             return fs;
         } else
             return 0;
@@ -285,6 +294,7 @@ public class DataService extends DBOpenHelper implements DocumentDao, MeterDataD
         Cursor c = readableDatabase.rawQuery("select avg(value_um) from data where mdid=?", new String[]{id.toString()});
         if (c.moveToFirst()) {
             float fs = c.getFloat(c.getColumnIndex("avg(value_um)"));
+            c.close();
             return fs;
         } else
             return 0;

@@ -1,9 +1,11 @@
 package com.tortator.myapplication.sqldata;
 
+import java.io.Serializable;
+
 /**
  * One measured value with its value_basal text, stored as a data row.
  */
-public class ValueData {
+public class ValueData implements Serializable {
     /**
      * Not set by the constructor, and allInsert does not read it.
      */

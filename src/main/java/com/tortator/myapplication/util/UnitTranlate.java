@@ -264,11 +264,11 @@ public class UnitTranlate {
 
         double var = data;
 
-        // Above 100, the last setters win, so one decimal is shown. At 100 or below, the previous
-        // call's settings apply.
+        // Above 100 no decimals are shown, at 100 or below one.
         if (var > 100) {
             n.setMinimumFractionDigits(0);
             n.setMaximumFractionDigits(0);
+        } else {
             n.setMinimumFractionDigits(1);
             n.setMaximumFractionDigits(1);
 
