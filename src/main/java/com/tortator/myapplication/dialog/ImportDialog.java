@@ -193,10 +193,10 @@ public class ImportDialog extends Dialog implements View.OnClickListener {
             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.select_app)));
         } catch (WriteException e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getResources().getString(R.string.import_failed), Toast.LENGTH_LONG).show();
+            handler.sendEmptyMessage(292);
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(context, context.getResources().getString(R.string.import_failed), Toast.LENGTH_LONG).show();
+            handler.sendEmptyMessage(292);
         }
     }
 
